@@ -1,0 +1,5 @@
+package com.galridor.geocompass;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
