@@ -1,0 +1,49 @@
+package com.galridor.geocompass.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.galridor.geocompass.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/**
+ * The app's start under Robolectric: the splash counts down, Skip then opens the main menu. Both
+ * screens are written to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest {
+	@Test
+	public void splashCountsDownThenSkipOpensMainMenu() throws Exception {
+		StandByActivity standby = Robolectric.buildActivity(StandByActivity.class).setup().get();
+		TextView skip = standby.findViewById(R.id.txtSkip);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("Skip (11)", skip.getText().toString());
+		skip.performClick();
+		assertNull(shadowOf(standby).getNextStartedActivity());
+		Screens.save(standby, "standby");
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertEquals("Skip", skip.getText().toString());
+		skip.performClick();
+		Intent next = shadowOf(standby).getNextStartedActivity();
+		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(standby.isFinishing());
+
+		StartActivity menu = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+		assertTrue(Screens.save(menu, "main_menu").length() > 0);
+	}
+}
