@@ -15,13 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 /**
  * The app's start under Robolectric: the splash counts down, Skip then opens the main menu. Both
- * screens are written to target/screens/.
+ * screens are written to target/screens/. Leaving the splash and coming back also opens the menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,5 +46,17 @@ public class StartAppTest {
 
 		StartActivity menu = Robolectric.buildActivity(StartActivity.class, next).setup().get();
 		assertTrue(Screens.save(menu, "main_menu").length() > 0);
+	}
+
+	@Test
+	public void moreAppsSearchesStoreAndComingBackOpensMainMenu() {
+		ActivityController<StandByActivity> controller = Robolectric.buildActivity(StandByActivity.class).setup();
+		StandByActivity standby = controller.get();
+		MainMenuTest.click(standby, "More apps");
+		assertEquals("market://search?q=thsoft co&c=apps", shadowOf(standby).getNextStartedActivity().getDataString());
+		controller.pause().resume();
+		assertEquals(StartActivity.class.getName(),
+				shadowOf(standby).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(standby.isFinishing());
 	}
 }
