@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.compat.Compatibility;
 import android.compat.Compatibility.ChangeConfig;
 import android.content.Context;
-import android.location.GpsStatus;
-import android.location.LocationManager;
 
 import com.galridor.geocompass.R;
 import com.galridor.xmeasure.commons.FileUtil;
@@ -23,11 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,16 +37,8 @@ import java.util.Set;
  * starts with GpsStatus calls that sdk 35 refuses but a device allows for targetSdkVersion 22.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ExportXlsTest.GpsListenerShadow.class)
+@Config(shadows = GpsStatusShadow.class)
 public class ExportXlsTest {
-	@Implements(LocationManager.class)
-	public static class GpsListenerShadow extends ShadowLocationManager {
-		@Implementation
-		protected boolean addGpsStatusListener(GpsStatus.Listener listener) {
-			return true;
-		}
-	}
-
 	@Test
 	public void exportIsRefusedFromBothMenusAndWritesTheSheetBehindTheCheck() throws Exception {
 		String[] lines = SavedPointsTest.seed();
