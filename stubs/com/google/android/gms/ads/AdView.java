@@ -29,4 +29,7 @@ public class AdView extends View {
 			adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		}
 	}
+
+	public void destroy() {
+	}
 }

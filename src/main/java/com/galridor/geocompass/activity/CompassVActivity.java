@@ -245,8 +245,8 @@ public class CompassVActivity extends Activity {
 				break;
 
 			case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-				if (mLastLocation != null)
-					isGPSFix = (SystemClock.elapsedRealtime() - mLastLocationMillis) < 1000 * 60 * 1;
+				isGPSFix = mLastLocation != null
+						&& (SystemClock.elapsedRealtime() - mLastLocationMillis) < 1000 * 60 * 1;
 
 				if (isGPSFix) { // A fix has been acquired.
 					
@@ -515,9 +515,9 @@ public class CompassVActivity extends Activity {
 					// no angle at all.
 					canvas.drawText(nf_saiso.format(Math.abs(gocResult)) + "\u00b0 " + direction, cx, cy, mPaint);
 				} else if (typeDegree == 1) {
-					// The "0" format rounds radians to whole numbers. For example, 90° is 1.57 rad
-					// and shows as "2rad".
-					canvas.drawText(nf_saiso.format(Math.abs(gocResult) * Math.PI /180) + "rad " + direction, cx, cy, mPaint);
+					// Radians take two decimals, like the height. For example, 90° shows as
+					// "1.57rad".
+					canvas.drawText(nf_docao.format(Math.abs(gocResult) * Math.PI /180) + "rad " + direction, cx, cy, mPaint);
 				} else if (typeDegree == 2) {
 					// Grads are degrees × 10/9. For example, 90° shows as "100grad".
 					canvas.drawText(nf_saiso.format(Math.abs(gocResult) * 10 / 9) + "grad " + direction, cx, cy, mPaint);
@@ -713,6 +713,8 @@ public class CompassVActivity extends Activity {
 	 * Called when the save button is clicked.
 	 */
 	public void onClickSave(View v) {
+		// Nothing is saved before the orientation sensor has given a reading.
+		if (mValues == null) return;
 		if (isCompassIHM) {
 			saveGeoPoint(true, mValues[0], Double.MIN_VALUE, new PointDTO(vitrihientaiWGS84_BL.getB(), vitrihientaiWGS84_BL.getL(), ""));			
 		} else {

@@ -33,7 +33,7 @@ public class InputSimpleActivity extends Activity {
 	 */
 	private void reset(){
 		EditText d1x = (EditText) findViewById(R.id.valueInput);
-		d1x.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		d1x.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		try {
 			Bundle bundle = this.getIntent().getExtras();
 			float sokhac = bundle.getFloat("com.galridor.compass.activity.elipsoit.sokhac");

@@ -98,6 +98,12 @@ public class KinhTuyenTrucCach2Activity extends Activity {
 					public void onClick(DialogInterface dialogInterface, int item) {
 						// A negative index means no row was chosen; the dialog closes either way.
 						if (item >= 0){
+							// Another country drops the province chosen under the previous one.
+							if (indexProvince >= 0 && item != indexNational) {
+								indexProvince = -1;
+								currentProvince = null;
+								reset();
+							}
 							currentNational = listNational.get(item).getName();
 							indexNational = item;
 							refreshProvince();

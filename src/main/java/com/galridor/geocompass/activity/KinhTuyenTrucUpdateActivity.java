@@ -101,8 +101,10 @@ public class KinhTuyenTrucUpdateActivity extends ListActivity {
 			}
 		}
 		if ("".equals(kttOld.getNationalName()) && 
-				"".equals(kttOld.getProvinceName()))
+				"".equals(kttOld.getProvinceName())) {
 			listItems.add(kttNew);
+			createListViewKtt();
+		}
 	}
 	
 	public void addPointToListbyUser(View view) {

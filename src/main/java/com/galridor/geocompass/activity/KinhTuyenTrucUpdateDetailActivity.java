@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.galridor.geocompass.R;
 import com.galridor.model.KinhTuyenTrucDTO;
 import com.galridor.xmeasure.commons.CommonUtils;
-import com.galridor.xmeasure.commons.FileUtil;
 
 /**
  * Edits one KinhTuyenTrucDTO received as the "kttold" extra and returns the edited value as
@@ -68,9 +68,9 @@ public class KinhTuyenTrucUpdateDetailActivity extends Activity{
 			String _national = national.getText().toString().trim();
 			if(_national != null && _national.indexOf(";")>=0){
 				//Canh bao
-				FileUtil.alertbox(getString(R.string.app_name), getString(R.string.canhbao_symbol), this);
+				Toast.makeText(getApplicationContext(), getString(R.string.canhbao_symbol), Toast.LENGTH_LONG).show();
 				// The warning does not stop the apply: the name is saved with ':' in place of each
-				// ';'.
+				// ';'. A toast carries the warning, as it outlives this screen.
 				_national = _national.replace(";", ":");
 			}
 				
@@ -86,7 +86,7 @@ public class KinhTuyenTrucUpdateDetailActivity extends Activity{
 			String _province = province.getText().toString().trim();
 			if(_province != null && _province.indexOf(";")>=0){
 				//Canh bao
-				FileUtil.alertbox(getString(R.string.app_name), getString(R.string.canhbao_symbol), this);
+				Toast.makeText(getApplicationContext(), getString(R.string.canhbao_symbol), Toast.LENGTH_LONG).show();
 				_province = _province.replace(";", ":");
 			}
 				

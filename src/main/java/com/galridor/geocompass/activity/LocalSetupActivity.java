@@ -312,6 +312,7 @@ public class LocalSetupActivity extends Activity{
 		}else{
 			myOption13.setChecked(true);
 			optionBackup = myOption13;
+			muichieukhac = Float.parseFloat(muichieu);
 		}
 		String hequychieu_datum = settings.getString("hequychieudatum", "WGS84"); 
 		selectedDatum.setText(hequychieu_datum);

@@ -169,6 +169,7 @@ public class StartActivity extends Activity implements
 
 	@Override
 	public void onDestroy() {
+		adView.destroy();
 		super.onDestroy();
 	}
 

@@ -480,11 +480,12 @@ public class CommonUtils {
 				if (handler != null && firstHandler)
 					locationManager.requestLocationUpdates(provider, 5000, 0, handler);
 				Location location = locationManager.getLastKnownLocation(provider);
-				// If the provider has no cached fix, the status is left at 1 (checking) and the
-				// returned position is null.
+				// A cached fix sets status 0 (OK). Without one, the status is left at 1 (checking)
+				// and the returned position is null.
 				if (location != null) {
 					// update with new location
 					vitrihientaiBL = updateWithNewLocation(location);
+					gpsStatusSign = 0;
 				} else {
 					gpsStatusSign = 1;
 					if (!showError1)

@@ -75,6 +75,7 @@ public class FileUtil {
                     text.append(line);
                     text.append('\n');
                 }
+                br.close();
             }
             return new String(text);
         } catch (Exception e) {
@@ -297,7 +298,7 @@ public class FileUtil {
             try {
                 // This must stay the same pattern as in convertStringToDate so stored times read
                 // back. A null date gives an empty field.
-                SimpleDateFormat formatter = new SimpleDateFormat("ddMMyy_hhmmss");
+                SimpleDateFormat formatter = new SimpleDateFormat("ddMMyy_HHmmss");
                 rt = formatter.format(date);
             } catch (ParseException e) {
                 System.out.println("Exception :" + e);
@@ -309,7 +310,7 @@ public class FileUtil {
     public static Date convertStringToDate(String str) {
         Date rt = null;
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("ddMMyy_hhmmss");
+            SimpleDateFormat formatter = new SimpleDateFormat("ddMMyy_HHmmss");
             // A null or unparseable string is caught and gives null.
             rt = formatter.parse(str);
 
@@ -322,7 +323,7 @@ public class FileUtil {
     public static String getFileName() {
         // Two calls within the same second return the same name, so exports made that close
         // together write to the same file.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd'_'hhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd'_'HHmmss");
         Date date = new Date();
         return sdf.format(date);
     }
@@ -438,7 +439,8 @@ public class FileUtil {
                         float wx = Float.parseFloat(listVal[4]);
                         float wy = Float.parseFloat(listVal[5]);
                         float wz = Float.parseFloat(listVal[6]);
-                        float m = Float.parseFloat(listVal[7]);
+                        // Seven fields mean m is absent, and it defaults to 0 (no scale change).
+                        float m = listVal.length == 8 ? Float.parseFloat(listVal[7]) : 0;
                         DatumDTO kqc = new DatumDTO(listVal[0], dx, dy, dz, wx, wy, wz, m);
                         list.add(kqc);
                     } catch (Exception e) {
@@ -494,11 +496,12 @@ public class FileUtil {
 
         List<GeoCompassPointDTO> list = new ArrayList<GeoCompassPointDTO>();
         if (noidung != null && !"error".equals(noidung)) {
-            // trim removes leading and trailing blank lines, but an empty file still gives one
-            // element, because splitting "" returns [""].
+            // trim removes leading and trailing blank lines. An empty file splits to [""], and
+            // that empty line gives no point.
             String[] listLine = noidung.trim().split("\n");
             for (String line : listLine) {
-                list.add(new GeoCompassPointDTO(line));
+                if (line.length() > 0)
+                    list.add(new GeoCompassPointDTO(line));
             }
         } else {
             list = null;
@@ -636,7 +639,7 @@ public class FileUtil {
             return selectedPath;
 
         // Every ".txt" in the path is replaced, e.g. listgeocompass.txt becomes
-        // listgeocompass_yyMMdd_hhmmss.xls, with the timestamp taken from getFileName.
+        // listgeocompass_yyMMdd_HHmmss.xls, with the timestamp taken from getFileName.
         selectedPath = selectedPath.replace(".txt", "_" + getFileName() + ".xls");
         HSSFWorkbook wb = null;
         FileOutputStream fos = null;
@@ -645,11 +648,10 @@ public class FileUtil {
             file = new File(selectedPath);
             wb = createWB(wb, listHeader, list);
             fos = new FileOutputStream(file);
-            // Write failures are caught here, so the new path is returned even when no file was
-            // written.
+            // A write failure reaches the caller, which shows its message instead of the path.
             wb.write(fos);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (fos != null) {

@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galridor.geocompass.R;
+import com.galridor.xmeasure.commons.CommonUtils;
 import com.galridor.xmeasure.commons.Verification;
 
 import org.junit.After;
@@ -151,6 +152,7 @@ public class CompassScreenTest {
 		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("configcalibrated", 20).putFloat("docaomuocnuocbien", 2.5f).commit();
 		open(true, "P1");
 		locate();
+		assertEquals(0, CommonUtils.checkLocation(compass, null, null, null, false, false).getGpsStatusSign());
 		sense(350, 0);
 		assertEquals("2326237 : 0588788|H:12.50m|±5m| 0|10° N|", drawn());
 		menu(R.id.kieuhienthi);
@@ -167,6 +169,8 @@ public class CompassScreenTest {
 	public void saveAppendsAzimuthAndDipLines() throws Exception {
 		open(true, " ");
 		locate();
+		save();
+		assertEquals(1, lines().size());
 		sense(100, 0);
 		save();
 		sense(100, 30);
@@ -185,14 +189,14 @@ public class CompassScreenTest {
 		menu(R.id.kieuhienthidegree);
 		chooseItem(1);
 		assertEquals(1, app.getSharedPreferences("MyPrefsFile", 0).getInt("kieuhhienthiDegree", 0));
-		assertTrue(drawn().endsWith("|2rad E|"));
+		assertTrue(drawn().endsWith("|1.57rad E|"));
 		menu(R.id.localsetup);
 		Intent setup = shadowOf(compass).getNextStartedActivityForResult().intent;
 		assertEquals(LocalSetupActivity.class.getName(), setup.getComponent().getClassName());
 		app.getSharedPreferences("MyPrefsFile", 0).edit().putInt("configcalibrated", 20).commit();
 		shadowOf(compass).receiveResult(setup, Activity.RESULT_CANCELED, null);
 		sense(350, 0);
-		assertTrue(drawn().endsWith("|0rad N|"));
+		assertTrue(drawn().endsWith("|0.17rad N|"));
 		menu(R.id.diemdaluu);
 		assertEquals(ListGeoCompassPointActivity.class.getName(), shadowOf(compass).getNextStartedActivity().getComponent().getClassName());
 		menu(R.id.nextpoint);

@@ -1,6 +1,7 @@
 package com.galridor.geocompass.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -69,5 +71,7 @@ public class ExportXlsTest {
 					assertEquals(lines[r - 1].split(";")[c], sheet.getRow(r).getCell(c).getStringCellValue());
 			}
 		}
+		// A sheet that cannot be written is an error for the caller, not a path.
+		assertThrows(IOException.class, () -> FileUtil.exportXLS("/sdcard/GeoCompass/gone/listgeocompass.txt", header, app));
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -146,6 +147,7 @@ public class LocalSetupTest {
 		InputSimpleActivity input = started(InputSimpleActivity.class);
 		EditText value = input.findViewById(R.id.valueInput);
 		assertEquals("0.0", value.getText().toString());
+		assertEquals(InputType.TYPE_CLASS_NUMBER, value.getInputType() & InputType.TYPE_MASK_CLASS);
 		value.setText("7");
 		input.handleApply(null);
 		assertEquals(input.getString(R.string.smsLoiNhapDuLieuPhamVi), latestAlert());
@@ -158,6 +160,14 @@ public class LocalSetupTest {
 		returnFrom(input);
 		assertEquals(0.9997, CommonUtils.loadLocalSetup(local).getK(), 1e-9);
 		assertTrue(checked(R.id.optionKhac));
+
+		// Reopened, the screen hands the stored custom value to the input screen.
+		local = Robolectric.buildActivity(LocalSetupActivity.class).setup().get();
+		local.findViewById(R.id.optionKhac).performClick();
+		input = started(InputSimpleActivity.class);
+		assertEquals("0.9997", ((EditText) input.findViewById(R.id.valueInput)).getText().toString());
+		input.handleApply(null);
+		returnFrom(input);
 
 		local.findViewById(R.id.option6do).performClick();
 		local.findViewById(R.id.optionKhac).performClick();

@@ -117,9 +117,10 @@ public class MeridianTabsTest {
 		assertEquals(RANGE, alert());
 		assertFalse(editor.isFinishing());
 		edit(editor, "Lao;PDR", "Vientiane", "102", "30", "0");
-		assertEquals(editor.getString(R.string.canhbao_symbol), alert());
+		assertEquals(editor.getString(R.string.canhbao_symbol), ShadowToast.getTextOfLatestToast());
 		assertTrue(editor.isFinishing());
 		returnTo(update, editor);
+		assertEquals(7, update.getListView().getCount());
 		assertEquals("Lao:PDR", ((TextView) row(update.getListView(), 6).findViewById(R.id.national_name)).getText().toString());
 	}
 

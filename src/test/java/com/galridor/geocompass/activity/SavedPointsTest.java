@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 /**
  * Saved points (ListGeoCompassPointActivity): the rows of listgeocompass.txt, a tap opens the
@@ -79,6 +80,12 @@ public class SavedPointsTest {
 		Intent details = shadowOf(list).getNextStartedActivity();
 		assertEquals(ShowGeoPointAttributes.class.getName(), details.getComponent().getClassName());
 		assertEquals(35, ((GeoCompassPointDTO) details.getSerializableExtra("GeoPointDTO")).getGocnghieng().getDoGoc());
+
+		// A line that gives no point shows an empty row, even where a recycled row is handed in.
+		Files.write(new File(DIR, "listgeocompass.txt").toPath(), "not a point\n".getBytes(), StandardOpenOption.APPEND);
+		list = Robolectric.buildActivity(ListGeoCompassPointActivity.class).setup().get();
+		View row = list.getListAdapter().getView(0, null, rows);
+		assertEquals("", text(list.getListAdapter().getView(2, row, rows), R.id.geo_name));
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import com.galridor.model.PointDTO;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ public class PointListFileTest {
 
 		// Written under the fresh-install setup (WGS84, central meridian 105, XY display).
 		PointDTO point = new PointDTO(2326237.193, 588788.227, 12.5, "P1");
+		Date afternoon = new GregorianCalendar(2026, 11, 16, 15, 30, 5).getTime();
+		point.setTime(afternoon);
 		FileUtil.exportListToFile("pointlist.txt", context, Collections.singletonList(point), CommonUtils.loadLocalSetup(context));
 
 		CommonUtils.saveDatum(context, new DatumDTO("VN-2000", -191.90441429f, -39.30318279f, -111.45032835f,
@@ -40,6 +44,7 @@ public class PointListFileTest {
 		assertEquals(1, list.size());
 		PointDTO read = list.get(0);
 		assertEquals("P1", read.getName());
+		assertEquals(afternoon, read.getTime());
 		assertEquals(21.0285, read.getB_wgs84(), 1e-8);
 		assertEquals(105.8542, read.getL_wgs84(), 1e-8);
 		assertEquals(2326345.534, read.getX(), 0.01);

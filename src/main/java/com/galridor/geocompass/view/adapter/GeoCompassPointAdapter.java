@@ -48,14 +48,14 @@ public class GeoCompassPointAdapter extends ArrayAdapter<GeoCompassPointDTO> {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        // A recycled row is reused as is; inflating happens only when none is offered.
-        if (v == null) {
+        final GeoCompassPointDTO point = items.get(position);
+        // A recycled row is reused only for a point that is bound below; a point with no position
+        // gets a fresh row, so it shows no earlier point's text or listeners.
+        if (v == null || point == null || point.getVitridung() == null) {
             LayoutInflater vi = (LayoutInflater) getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.geo_compass_point_item, null);
         }
-
-        final GeoCompassPointDTO point = items.get(position);
 
         // Rows with a null point or a null position are returned without any binding.
         if (point != null && point.getVitridung() != null) {
