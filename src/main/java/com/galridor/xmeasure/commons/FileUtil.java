@@ -650,8 +650,6 @@ public class FileUtil {
             fos = new FileOutputStream(file);
             // A write failure reaches the caller, which shows its message instead of the path.
             wb.write(fos);
-        } catch (IOException e) {
-            throw e;
         } finally {
             try {
                 if (fos != null) {
