@@ -866,9 +866,7 @@ public class CompassVActivity extends Activity {
 	}
 
 	private void gotoLocalSetup() {		
-		Intent intent = new Intent();
-		
-		intent = new Intent(new View(this).getContext(), LocalSetupActivity.class);
+		Intent intent = new Intent(this, LocalSetupActivity.class);
   
 		try {
 			startActivityForResult(intent, 1002);
@@ -878,9 +876,7 @@ public class CompassVActivity extends Activity {
 	}
 
 	private void gotoListGeoCompass() {		
-		Intent intent = new Intent();
-		
-		intent = new Intent(new View(this).getContext(), ListGeoCompassPointActivity.class);
+		Intent intent = new Intent(this, ListGeoCompassPointActivity.class);
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException activityException) {

@@ -175,37 +175,32 @@ public class LocalSetupActivity extends Activity{
     	// optionBackup holds the last confirmed projection option, so a cancelled custom entry can
     	// re-check it.
     	optionBackup = myOption11;
-    	SharedPreferences preferences = settings;
-		SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("muichieu", "3");
         editor.commit();
         
     }
     public void handleOption6do(View view){
     	optionBackup = myOption12;
-    	SharedPreferences preferences = settings;
-		SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("muichieu", "6");
         editor.commit();
     }
     
     public void handleOptionXY(View view){
-    	SharedPreferences preferences = settings;
-		SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("kieuhhienthiXY", true);
         editor.commit();
     }
     
     public void handleOptionBL(View view){
-    	SharedPreferences preferences = settings;
-		SharedPreferences.Editor editor = preferences.edit();
+		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("kieuhhienthiXY", false);
         editor.commit();
     }
     
     private void gotoInputSimple(){
-		Intent intent = new Intent();
-		intent = new Intent(LocalSetupActivity.this , InputSimpleActivity.class);
+		Intent intent = new Intent(LocalSetupActivity.this , InputSimpleActivity.class);
 		Bundle bundle = new Bundle();
 		// The current custom value is sent out under the same key that onActivityResult reads it
 		// back from.
@@ -220,8 +215,7 @@ public class LocalSetupActivity extends Activity{
     
     
     private void gotoHequychieuKhac_datum(){
-		Intent intent = new Intent();
-		intent = new Intent(LocalSetupActivity.this , HequychieuNguoidungDatumActivity.class);
+		Intent intent = new Intent(LocalSetupActivity.this , HequychieuNguoidungDatumActivity.class);
 		try{
 			startActivityForResult(intent, 1008); 
 		}catch(ActivityNotFoundException ex){
@@ -230,8 +224,7 @@ public class LocalSetupActivity extends Activity{
     }
     
     private void gotoHequychieuKhac_elipsoid(){
-		Intent intent = new Intent();
-		intent = new Intent(LocalSetupActivity.this , HequychieuNguoidungElipsoidActivity.class);
+		Intent intent = new Intent(LocalSetupActivity.this , HequychieuNguoidungElipsoidActivity.class);
 		try{
 			startActivityForResult(intent, 1011); 
 		}catch(ActivityNotFoundException ex){
@@ -241,8 +234,7 @@ public class LocalSetupActivity extends Activity{
     
     public void handleGotoKinhTuyenTruc(View view)
     {
-    	Intent intent = new Intent();
-		intent = new Intent(LocalSetupActivity.this , KinhTuyenTrucTabsActivity.class);
+		Intent intent = new Intent(LocalSetupActivity.this , KinhTuyenTrucTabsActivity.class);
 		try{
 			startActivityForResult(intent, 1009); 
 		}catch(ActivityNotFoundException ex){
@@ -259,8 +251,7 @@ public class LocalSetupActivity extends Activity{
     		if(requestcode == 1006){
     			optionBackup = myOption13;
     			muichieukhac = result.getFloatExtra("com.galridor.compass.activity.elipsoit.sokhac", (float) 0);
-    			SharedPreferences preferences = settings;
-				SharedPreferences.Editor editor = preferences.edit();
+				SharedPreferences.Editor editor = settings.edit();
 				// This is stored as float text, e.g. 1.5f becomes "1.5" and 6f becomes "6.0".
 				// reset treats anything other than exactly "3" or "6" as the custom option.
 				editor.putString("muichieu", Float.toString(muichieukhac));

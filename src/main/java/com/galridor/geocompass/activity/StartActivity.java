@@ -224,7 +224,6 @@ public class StartActivity extends Activity implements
 		switch (id) {
 
 		case 1:
-			AlertDialog dialog1 = (AlertDialog) dialog;
 			break;
 
 		}

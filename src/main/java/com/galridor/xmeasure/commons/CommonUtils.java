@@ -511,7 +511,6 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static int getNumberSatellite(LocationManager mlocManager) {
-		int rt;
 		// Passing null makes the platform allocate a fresh GpsStatus on each call. Only satellites
 		// that are used in the fix are counted.
 		GpsStatus gpsstat = mlocManager.getGpsStatus(null);
@@ -523,8 +522,7 @@ public class CommonUtils {
 			if (gpssatellite.usedInFix())
 				count++;
 		}
-		rt = count;
-		return rt;
+		return count;
 	}
 	
 	/**

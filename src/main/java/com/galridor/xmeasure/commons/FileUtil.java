@@ -79,12 +79,8 @@ public class FileUtil {
             }
             return new String(text);
         } catch (Exception e) {
-            try {
-                System.err.println(e.getStackTrace().toString());
-                return "error";
-            } catch (Exception e2) {
-                return "error";
-            }
+            System.err.println(e.getStackTrace().toString());
+            return "error";
         }
     }
 
@@ -104,15 +100,11 @@ public class FileUtil {
 
     public static void taoFileTXT(String noidung, String soThutu, Context context) {
         try {
-            String filename = soThutu;
-
-            String TEXTSTRING = new String(noidung);
-
             // MODE_PRIVATE replaces any existing file in app-private storage, which is a different
             // place from the export folder used by addLineToFile.
-            FileOutputStream fOut = context.openFileOutput(filename, Context.MODE_PRIVATE);
+            FileOutputStream fOut = context.openFileOutput(soThutu, Context.MODE_PRIVATE);
             OutputStreamWriter osw = new OutputStreamWriter(fOut);
-            osw.write(TEXTSTRING);
+            osw.write(noidung);
             osw.flush();
             osw.close();
 
@@ -135,11 +127,9 @@ public class FileUtil {
             // The name is appended directly, so pathToExportFile must end with a separator.
             File f = new File(filePath + soThutu);
 
-            String TEXTSTRING = new String(line);
-
             // true opens the file in append mode; each call adds exactly one line ending.
             FileWriter fOut = new FileWriter(f, true);
-            fOut.append(TEXTSTRING);
+            fOut.append(line);
             fOut.append("\n");
             fOut.flush();
             fOut.close();
@@ -703,8 +693,7 @@ public class FileUtil {
 
         // 1st row
         HSSFRow row = sheet.createRow(0);
-        int i = 0;
-        for (i = 0; i < listHeader.size(); i++) {
+        for (int i = 0; i < listHeader.size(); i++) {
             HSSFRichTextString header = new HSSFRichTextString(listHeader.get(i));
             header.applyFont((short) 700);
             row.createCell(i).setCellValue(header);
