@@ -65,15 +65,15 @@ public class GeoCompassPointDTO implements Serializable {
     public String getLineString() {
         String s = "";
         if (vitridung != null) {
-            s = new StringBuilder(String.valueOf(FileUtil.convertDateToString(vitridung.getTime()))).append(";").append(vitridung.getName()).append(";").append(vitridung.getB_wgs84()).append(";").append(vitridung.getL_wgs84()).append(";").append(vitridung.getH_wgs84()).append(";").append(vitridung.getAccuracy()).toString();
+            s = FileUtil.convertDateToString(vitridung.getTime()) + ";" + vitridung.getName() + ";" + vitridung.getB_wgs84() + ";" + vitridung.getL_wgs84() + ";" + vitridung.getH_wgs84() + ";" + vitridung.getAccuracy();
 
-            if (phuongvi != null) s += new StringBuilder(";").append(phuongvi.getDoGoc()).append(";").append(phuongvi.getPhut()).append(";").append(phuongvi.getGiay()).toString();
+            if (phuongvi != null) s += ";" + phuongvi.getDoGoc() + ";" + phuongvi.getPhut() + ";" + phuongvi.getGiay();
             else s += ";null;null;null";
 
-            if (gocnghieng != null) s += new StringBuilder(";").append(gocnghieng.getDoGoc()).append(";").append(gocnghieng.getPhut()).append(";").append(gocnghieng.getGiay()).toString();
+            if (gocnghieng != null) s += ";" + gocnghieng.getDoGoc() + ";" + gocnghieng.getPhut() + ";" + gocnghieng.getGiay();
             else s += ";null;null;null";
 
-            if (dipdirection != null) s += new StringBuilder(";").append(dipdirection.getDoGoc()).append(";").append(dipdirection.getPhut()).append(";").append(dipdirection.getGiay()).toString();
+            if (dipdirection != null) s += ";" + dipdirection.getDoGoc() + ";" + dipdirection.getPhut() + ";" + dipdirection.getGiay();
             else s += ";null;null;null";
         }
         return s;

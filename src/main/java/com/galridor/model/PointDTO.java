@@ -239,6 +239,6 @@ public class PointDTO implements Serializable  {
      */
     @Override
 	public String toString() {
-		return new StringBuilder(Double.toString(x)).append(" : ").append( Double.toString(y)).toString();
+		return x + " : " + y;
 	}
 }

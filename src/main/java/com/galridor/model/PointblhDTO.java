@@ -54,6 +54,6 @@ public class PointblhDTO implements Serializable {
      */
     @Override
     public String toString() {
-        return new StringBuilder(Double.toString(b)).append(" : ").append(Double.toString(l)).toString();
+        return b + " : " + l;
     }
 }

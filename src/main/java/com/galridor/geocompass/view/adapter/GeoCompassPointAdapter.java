@@ -91,7 +91,7 @@ public class GeoCompassPointAdapter extends ArrayAdapter<GeoCompassPointDTO> {
 
                 // Dip direction goes to CommonUtils in decimal degrees, e.g. 120°30'0'' becomes
                 // 120.5.
-                showDirection = new StringBuilder(point.getGocnghieng().toString()).append(" ").append(CommonUtils.getDirectionGeoGPS(context, point.getDipdirection().toDecimalValues())).toString();
+                showDirection = point.getGocnghieng().toString() + " " + CommonUtils.getDirectionGeoGPS(context, point.getDipdirection().toDecimalValues());
             }
 
             geoGoc.setText(showDirection);
