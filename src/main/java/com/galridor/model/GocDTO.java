@@ -74,7 +74,7 @@ public class GocDTO implements Serializable {
      * 30 minutes gives -10 + 0.5 = -9.5.
      */
     public float toDecimalValues() {
-        return (float) this.doGoc + (float) this.phut / 60f + (float) this.giay / 3600f;
+        return this.doGoc + this.phut / 60f + (float) this.giay / 3600f;
     }
 
 }

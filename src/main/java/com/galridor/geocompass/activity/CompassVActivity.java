@@ -978,7 +978,7 @@ public class CompassVActivity extends Activity {
 		}
 		return errorReason;
 	}
-	private com.google.android.gms.ads.InterstitialAd interstitial;
+	private InterstitialAd interstitial;
 	public void displayInterstitial() {
 	  // The ad is shown only after loading finishes. Before that, the call does nothing.
 	  if (interstitial.isLoaded()) {

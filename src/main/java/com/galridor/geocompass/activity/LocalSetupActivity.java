@@ -48,7 +48,7 @@ public class LocalSetupActivity extends Activity{
 	TextView selectedElipsoid;
 	TextView textview;
 	
-	float muichieukhac = (float)0;
+	float muichieukhac = 0;
 	boolean showAdvand = false;
 	
 	// Save preferences
@@ -250,7 +250,7 @@ public class LocalSetupActivity extends Activity{
     	if(resultcode == RESULT_OK){
     		if(requestcode == 1006){
     			optionBackup = myOption13;
-    			muichieukhac = result.getFloatExtra("com.galridor.compass.activity.elipsoit.sokhac", (float) 0);
+    			muichieukhac = result.getFloatExtra("com.galridor.compass.activity.elipsoit.sokhac", 0);
 				SharedPreferences.Editor editor = settings.edit();
 				// This is stored as float text, e.g. 1.5f becomes "1.5" and 6f becomes "6.0".
 				// reset treats anything other than exactly "3" or "6" as the custom option.

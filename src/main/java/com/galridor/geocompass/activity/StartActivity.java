@@ -36,7 +36,7 @@ import com.galridor.xmeasure.commons.Verification;
  * other screens.
  */
 public class StartActivity extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 	private AdView adView;
 	private InterstitialAd interstitial;
 	FrameLayout layout;

@@ -715,7 +715,7 @@ public class CommonUtils {
 			// to 20 - i. For example, 100 gives i = 1 and level 19, and 1000 gives i = 5 and level
 			// 15. Values from 63,963,137 up to 127,926,272 give -1, and larger values leave the
 			// initial 1.
-			if (java.lang.Math.pow(2, i) * 61 >= value) {
+			if (Math.pow(2, i) * 61 >= value) {
 				rt = 20 - i;
 				break;
 			}
@@ -1147,7 +1147,7 @@ public class CommonUtils {
 	public static int getWithScreen(Display display) {
 		int width;
 		// getSize exists from API 13. Older devices use the deprecated getWidth.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 		    Point size = new Point();
 		    display.getSize(size);
 		    width = size.x;
@@ -1160,7 +1160,7 @@ public class CommonUtils {
 	@SuppressLint("NewApi")
 	public static int getHeightScreen(Display display) {
 		int heigh;
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 		    Point size = new Point();
 		    display.getSize(size);
 		    heigh = size.y;
