@@ -696,7 +696,7 @@ public class CompassVActivity extends Activity {
 		// Input ten diem
 		CommonUtils.getValuesFromPopup(this, getString(R.string.app_name), getString(R.string.save_point_confirm), inputNameHandler, CommonUtils.filterName);
 
-		settings = getSharedPreferences("MyPrefsFile", 0);
+		settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		// This is the azimuth calibration offset, added to every sensor reading.
 		calibrated = settings.getInt("configcalibrated", 0);		
 		
@@ -920,7 +920,7 @@ public class CompassVActivity extends Activity {
 		    	}
 		    	
 		    	// Save defaul for next user
-		    	SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);		   
+		    	SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);		   
 		    	SharedPreferences.Editor editor = settings.edit();
 		    	// This stores the chosen coordinate display under "kieuhhienthiXY" in MyPrefsFile.
 		    	editor.putBoolean("kieuhhienthiXY", localSetup.isCoordiXY());
@@ -944,7 +944,7 @@ public class CompassVActivity extends Activity {
 		    public void onClick(DialogInterface dialogInterface, int item) {		    	
 		    	typeDegree = item;		   
 		    	// Save defaul for next user
-		    	SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);		   
+		    	SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);		   
 		    	SharedPreferences.Editor editor = settings.edit();
 		    	// This stores the index of the chosen angle unit, 0 to 2, under
 		    	// "kieuhhienthiDegree".

@@ -30,7 +30,7 @@ public class KinhTuyenTrucCach1Activity extends Activity {
 	private void reset() {
         // These keys in MyPrefsFile are shared with the second tab, so whichever tab applies last
         // sets the meridian. Before any save the default is 105° 0' 0".
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         String sDo = settings.getString("kinhtuyentrucDo", "105");
         String sPhut = settings.getString("kinhtuyentrucPhut", "0");
         String sGiay = settings.getString("kinhtuyentrucGiay", "0");
@@ -44,7 +44,7 @@ public class KinhTuyenTrucCach1Activity extends Activity {
 	}
 
 	public void handleApply(View view) {
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 		try {
 			// Integer.parseInt below means degrees and minutes must be whole numbers: "105.5"

@@ -171,7 +171,7 @@ public class KinhTuyenTrucCach2Activity extends Activity {
 	 * Writes the same keys the first tab uses.
 	 */
 	public void handleApply(View view) {
-		SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 		try {
 			Double.parseDouble(tvDo.getText().toString());

@@ -69,7 +69,7 @@ public class LocalSetupActivity extends Activity{
     	
     	 // We need an Editor object to make preference changes.
         // All objects are from android.context.Context
-        settings = getSharedPreferences("MyPrefsFile", 0);
+        settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         // This shared editor is used only by the text watchers. The option handlers open their own
         // editors.
         editor = settings.edit();

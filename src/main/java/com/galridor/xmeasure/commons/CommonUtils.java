@@ -77,7 +77,7 @@ public class CommonUtils {
 	 */
 	public static LocalSetupDTO loadLocalSetup(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", Context.MODE_PRIVATE);
 		// These keys must match the ones written by saveMoc exactly. Values are floats, so
 		// coordinates carry float precision.
 		double x1 = settings.getFloat("moccantimX", 0);
@@ -125,7 +125,7 @@ public class CommonUtils {
 		if (datum != null) {
 			try {
 				SharedPreferences settings = context.getSharedPreferences(
-						"MyPrefsFile", 0);
+						"MyPrefsFile", Context.MODE_PRIVATE);
 
 				// We need an Editor object to make preference changes.
 				// All objects are from android.context.Context
@@ -156,7 +156,7 @@ public class CommonUtils {
 	 */
 	public static DatumDTO loadDatum(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", Context.MODE_PRIVATE);
 		float dx = settings.getFloat("configdatumdx", 0f);
 		float dy = settings.getFloat("configdatumdy", 0f);
 		float dz = settings.getFloat("configdatumdz", 0f);
@@ -179,7 +179,7 @@ public class CommonUtils {
 	 */
 	public static ElipsoidDTO loadElipsoid(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", Context.MODE_PRIVATE);
 		float a = settings.getFloat("configelipsoida", 6378137);
 		// 298.25723 is the WGS84 inverse flattening, so f is held as the reciprocal of the
 		// flattening. With a = 6378137 the defaults describe WGS84.
@@ -198,7 +198,7 @@ public class CommonUtils {
 		if (elipsoid != null) {
 			try {
 				SharedPreferences settings = context.getSharedPreferences(
-						"MyPrefsFile", 0);
+						"MyPrefsFile", Context.MODE_PRIVATE);
 
 				// We need an Editor object to make preference changes.
 				// All objects are from android.context.Context
@@ -758,7 +758,7 @@ public class CommonUtils {
 	public static void saveMoc(double x, double y, double b, double l, Context context) {
 		try {
 			SharedPreferences settings = context.getSharedPreferences(
-					"MyPrefsFile", 0);
+					"MyPrefsFile", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Values are stored as float, which keeps about 7 significant digits. For example, an
 			// X of 1234567.891 comes back as 1234567.875, because floats between 2^20 and 2^21 are
@@ -835,7 +835,7 @@ public class CommonUtils {
 	 * @return
 	 */
 	public static int loadTypeDegree(Context context) {
-		return context.getSharedPreferences("MyPrefsFile", 0).getInt("kieuhhienthiDegree", 0);
+		return context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getInt("kieuhhienthiDegree", 0);
 	}
 	
 	/**
@@ -1089,7 +1089,7 @@ public class CommonUtils {
 	public static void saveCali(Context context, int cali) {
 		try {
 			SharedPreferences settings = context.getSharedPreferences(
-					"MyPrefsFile", 0);
+					"MyPrefsFile", Context.MODE_PRIVATE);
 
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("configcalibrated", cali);
