@@ -32,12 +32,12 @@ public class InputSimpleActivity extends Activity {
 	 * empty; a missing key gives 0.0.
 	 */
 	private void reset(){
-		EditText d1x = (EditText) findViewById(R.id.valueInput);
-		d1x.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		EditText valueInput = (EditText) findViewById(R.id.valueInput);
+		valueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		try {
 			Bundle bundle = this.getIntent().getExtras();
 			float sokhac = bundle.getFloat("com.galridor.compass.activity.elipsoit.sokhac");
-			d1x.setText(Float.toString(sokhac));
+			valueInput.setText(Float.toString(sokhac));
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
@@ -45,9 +45,9 @@ public class InputSimpleActivity extends Activity {
 
 	public void handleApply(View view) {
 		try {
-			EditText d1x = (EditText) findViewById(R.id.valueInput);
+			EditText valueInput = (EditText) findViewById(R.id.valueInput);
 			Intent intent = new Intent();
-			float muichieu = Float.parseFloat(d1x.getText().toString());
+			float muichieu = Float.parseFloat(valueInput.getText().toString());
 			// Accepted range is 0 to 5 inclusive; an out-of-range value shows the range alert and
 			// keeps the popup open.
 			if (muichieu < 0 || muichieu > 5) {

@@ -35,9 +35,9 @@ public class LocalSetupActivity extends Activity{
 	TextView mPhut;
 	TextView mGiay;
 	
-	RadioButton myOption11;
-	RadioButton myOption12;
-	RadioButton myOption13;
+	RadioButton option3do;
+	RadioButton option6do;
+	RadioButton optionKhac;
 	
 	RadioButton optionBackup;
 	
@@ -77,9 +77,9 @@ public class LocalSetupActivity extends Activity{
     	mDo = (TextView) findViewById(R.id.edtPhuongVi1); 
 		mPhut = (TextView)findViewById(R.id.edtPhuongVi2); 
 		mGiay = (TextView)findViewById(R.id.edtPhuongVi3);
-		myOption11 = (RadioButton)findViewById(R.id.option3do);
-		myOption12 = (RadioButton)findViewById(R.id.option6do);
-		myOption13 = (RadioButton)findViewById(R.id.optionKhac);
+		option3do = (RadioButton)findViewById(R.id.option3do);
+		option6do = (RadioButton)findViewById(R.id.option6do);
+		optionKhac = (RadioButton)findViewById(R.id.optionKhac);
 		
 		typeOptionXy = (RadioButton)findViewById(R.id.optionXY);
 		typeOptionBl = (RadioButton)findViewById(R.id.optionBL);
@@ -174,14 +174,14 @@ public class LocalSetupActivity extends Activity{
     public void handleOption3do(View view){
     	// optionBackup holds the last confirmed projection option, so a cancelled custom entry can
     	// re-check it.
-    	optionBackup = myOption11;
+    	optionBackup = option3do;
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("muichieu", "3");
         editor.commit();
         
     }
     public void handleOption6do(View view){
-    	optionBackup = myOption12;
+    	optionBackup = option6do;
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("muichieu", "6");
         editor.commit();
@@ -249,7 +249,7 @@ public class LocalSetupActivity extends Activity{
     public void onActivityResult(int requestcode, int resultcode, Intent result){
     	if(resultcode == RESULT_OK){
     		if(requestcode == 1006){
-    			optionBackup = myOption13;
+    			optionBackup = optionKhac;
     			muichieukhac = result.getFloatExtra("com.galridor.compass.activity.elipsoit.sokhac", 0);
 				SharedPreferences.Editor editor = settings.edit();
 				// This is stored as float text, e.g. 1.5f becomes "1.5" and 6f becomes "6.0".
@@ -295,14 +295,14 @@ public class LocalSetupActivity extends Activity{
 		// With nothing stored, the 3° option is selected.
 		String muichieu = settings.getString("muichieu", "3"); 
 		if("3".equals(muichieu)){
-			myOption11.setChecked(true);
-			optionBackup = myOption11;
+			option3do.setChecked(true);
+			optionBackup = option3do;
 		}else if("6".equals(muichieu)){
-			myOption12.setChecked(true);
-			optionBackup = myOption12;
+			option6do.setChecked(true);
+			optionBackup = option6do;
 		}else{
-			myOption13.setChecked(true);
-			optionBackup = myOption13;
+			optionKhac.setChecked(true);
+			optionBackup = optionKhac;
 			muichieukhac = Float.parseFloat(muichieu);
 		}
 		String hequychieu_datum = settings.getString("hequychieudatum", "WGS84"); 

@@ -18,9 +18,9 @@ import com.galridor.geocompass.R;
  */
 public class StandByActivity extends Activity{
 	/**
-	 * This is in milliseconds: 12000 ms with 1000 ms ticks.
+	 * 12000 ms with 1000 ms ticks.
 	 */
-	private static final long MAX_SECONDS=12000;
+	private static final long MAX_MILLIS=12000;
 	private static final long INTERVAL=1000;
 	private CountDown counter;
 	private TextView txtSkip;
@@ -35,7 +35,7 @@ public class StandByActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.standby);
 		txtSkip=(TextView)findViewById(R.id.txtSkip);
-		counter = new CountDown(MAX_SECONDS, INTERVAL, txtSkip);
+		counter = new CountDown(MAX_MILLIS, INTERVAL, txtSkip);
 		counter.start();
 		txtSkip.setOnClickListener(new View.OnClickListener() {
 			
