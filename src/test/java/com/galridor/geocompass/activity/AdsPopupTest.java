@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the ads popup's button opens the store search. */
+/** The ads popup's button opens the store search. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsPopupTest {
 	@Test

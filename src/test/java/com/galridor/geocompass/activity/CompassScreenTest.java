@@ -50,7 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 5 to 7: the compass screen (reading, saving a point, its menu), started from the main menu. */
+/** The compass screen (reading, saving a point, its menu), started from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GpsStatusShadow.class)
 public class CompassScreenTest {

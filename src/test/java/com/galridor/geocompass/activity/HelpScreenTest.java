@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the help screen shows its instructions and opens the two settings screens. */
+/** The help screen shows its instructions and opens the two settings screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreenTest {
 	@Test

@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Jobs 11 to 14: the local setup screen, reached from the main menu, and its custom zone, datum
+ * The local setup screen, reached from the main menu, and its custom zone, datum
  * and ellipsoid screens. Everything is checked through what CommonUtils loads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 2: the main menu seeds the export folder, hides the empty banner and opens every screen. */
+/** The main menu seeds the export folder, hides the empty banner and opens every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 	/** Clicks the button whose text contains the given words. */

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Jobs 15 and 16: the central meridian tabs, opened from LocalSetupActivity's Change button, and
+ * The central meridian tabs, opened from LocalSetupActivity's Change button, and
  * the meridian entry editor that tab 3 opens.
  */
 @RunWith(RobolectricTestRunner.class)

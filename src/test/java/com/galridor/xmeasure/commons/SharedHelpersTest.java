@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 18: the rules of the shared helpers in CommonUtils, Utils and Verification. */
+/** The rules of the shared helpers in CommonUtils, Utils and Verification. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedHelpersTest {
 	private final Activity context = Robolectric.buildActivity(Activity.class).setup().get();
